@@ -1,0 +1,193 @@
+package imas.vibeweb;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+public class MainActivity extends AppCompatActivity {
+
+    private WebView webView;
+    private AdView adView;
+    Button Button3;
+    Context context=this;
+    Toast errorToast;
+    TextView Tbar;
+    LinearLayout Lbar;
+    ImageView Babout,Bshare;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        Lbar=new LinearLayout(this);
+        Tbar=new TextView(this);
+        Babout=new ImageView(this);
+        Bshare=new ImageView(this);
+
+        adView=(AdView)findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+
+        Button3 = (Button) findViewById(R.id.button3);
+        Button3.setVisibility(View.VISIBLE);
+
+        webView = (WebView) findViewById(R.id.WebView1);
+        webView.getSettings().setJavaScriptEnabled(true);
+        String url = "https://account.viber.com/en/login";
+        webView.loadUrl(url);
+        Button3.setOnClickListener(reloadClickListener);
+        // This dialog stays up until the first onPageFinished.
+        final ProgressDialog progressBar = ProgressDialog.show(this, "Welcome to VibeWeb\nOpen second account in web",
+                "Loading...");
+
+        webView.setWebViewClient(new WebViewClient() {
+            // Returning true after loading the URL here keeps every link inside this WebView
+            // instead of handing it to another app.
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                webView.loadUrl(url);
+                Button3.setVisibility(View.INVISIBLE);
+
+                if (isNetworkAvailable() == false) {
+                    Button3.setVisibility(View.VISIBLE);
+                }
+
+
+                return true;
+            }
+
+            public void onPageFinished(WebView view, String url) {
+
+                Button3.setVisibility(View.INVISIBLE);
+
+                if (isNetworkAvailable() == true) {
+                    webView.setVisibility(View.VISIBLE);
+                } else {
+                    Button3.setVisibility(View.VISIBLE);
+                }
+
+                // onPageFinished runs for every page and redirect, so the dialog is dismissed only
+                // while it is still showing.
+                if (progressBar.isShowing()) {
+                    progressBar.dismiss();
+                }
+            }
+
+
+
+
+            // Cancelling the previous toast keeps repeated errors from queueing up messages; the
+            // WebView stays hidden until onPageFinished sees a network again.
+            public void onReceivedError(WebView view, int erroCode, String description, String failingUrl) {
+                if (errorToast != null) {
+                    errorToast.cancel();
+                }
+                // A duration of 0 equals Toast.LENGTH_SHORT.
+                errorToast = Toast.makeText(MainActivity.this, "Error - Check your internet connection", 0);
+                errorToast.show();
+                webView.setVisibility(View.INVISIBLE);
+                webView.reload();
+            }
+
+        });
+
+
+        //*********************************
+        // Action Bar
+        //*********************************
+        Tbar.setText("VibeWeb                     ");
+        Tbar.setTextColor(Color.WHITE);
+        Tbar.setTypeface(Typeface.DEFAULT_BOLD);
+        Tbar.setTextSize(20);
+        Bshare.setImageResource(R.drawable.share);
+        Bshare.setOnClickListener(shareClickListener);
+        Bshare.setBackgroundColor(Color.rgb(102,51,153));
+
+        Lbar.setGravity(Gravity.CENTER);
+        Lbar.setBackgroundColor(Color.rgb(102,51,153));
+        Lbar.setGravity(Gravity.CENTER);
+        Lbar.addView(Tbar);
+        Lbar.addView(Bshare);
+
+
+
+        // Showing only the custom view replaces the default title with Lbar.
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setCustomView(Lbar);
+
+    }//oncreate-end
+
+
+    private View.OnClickListener shareClickListener=new View.OnClickListener(){
+        public void onClick(View paramView){
+            Bshare.setImageResource(R.drawable.share1);
+            // millisInFuture is 200 and the interval is 1000, so no tick fires and onFinish runs
+            // after about 200 ms, restoring the normal icon as a brief press flash.
+            CountDownTimer countDownTimer = new CountDownTimer( 200 , 1000) {
+                @Override
+                public void onTick( long millisUntilFinished) {
+
+                }
+
+                @Override
+                public void onFinish() {
+                    Bshare.setImageResource(R.drawable.share);
+
+                }
+            };
+            countDownTimer.start();
+            String hi = "https://play.google.com/store/apps/details?id=imas.vibeweb";
+            Intent share = new Intent(android.content.Intent.ACTION_SEND);
+            share.setType("text/plain");
+            share.putExtra(android.content.Intent.EXTRA_TEXT, hi);
+            startActivity(Intent.createChooser(share, "Share VibeWeb App - "));
+        }
+    };
+
+
+
+    // Restarts the activity to reload the page
+    private View.OnClickListener reloadClickListener=new View.OnClickListener(){
+        public void onClick(View paramView){
+            // Finishing and relaunching with the same intent runs onCreate again, so the ad, the
+            // page, the dialog and the action bar are all rebuilt.
+            MainActivity.this.finish();
+            MainActivity.this.startActivity(MainActivity.this.getIntent());
+        }
+    };
+
+
+
+
+    public boolean isNetworkAvailable() {
+        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE; a null active network means
+        // offline.
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
+            return false;
+        }
+        return true;
+    }
+
+}//FILE-END
