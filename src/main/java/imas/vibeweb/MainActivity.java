@@ -98,7 +98,8 @@ public class MainActivity extends AppCompatActivity {
 
 
             // Cancelling the previous toast keeps repeated errors from queueing up messages; the
-            // WebView stays hidden until onPageFinished sees a network again.
+            // WebView stays hidden until onPageFinished sees a network again. The reload waits five
+            // seconds, so a failing page is not retried in a tight loop.
             public void onReceivedError(WebView view, int erroCode, String description, String failingUrl) {
                 if (errorToast != null) {
                     errorToast.cancel();
@@ -107,7 +108,11 @@ public class MainActivity extends AppCompatActivity {
                 errorToast = Toast.makeText(MainActivity.this, "Error - Check your internet connection", 0);
                 errorToast.show();
                 webView.setVisibility(View.INVISIBLE);
-                webView.reload();
+                webView.postDelayed(new Runnable() {
+                    public void run() {
+                        webView.reload();
+                    }
+                }, 5000);
             }
 
         });

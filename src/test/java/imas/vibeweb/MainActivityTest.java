@@ -91,6 +91,8 @@ public class MainActivityTest {
         assertTrue(shadowOf(first).isCancelled());
         assertEquals("Error - Check your internet connection", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, web.getVisibility());
+        assertEquals(0, shadowOf(web).getReloadInvocations());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(2, shadowOf(web).getReloadInvocations());
     }
 
