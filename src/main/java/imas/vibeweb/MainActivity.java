@@ -104,8 +104,7 @@ public class MainActivity extends AppCompatActivity {
                 if (errorToast != null) {
                     errorToast.cancel();
                 }
-                // A duration of 0 equals Toast.LENGTH_SHORT.
-                errorToast = Toast.makeText(MainActivity.this, "Error - Check your internet connection", 0);
+                errorToast = Toast.makeText(MainActivity.this, "Error - Check your internet connection", Toast.LENGTH_SHORT);
                 errorToast.show();
                 webView.setVisibility(View.INVISIBLE);
                 webView.postDelayed(new Runnable() {
@@ -186,9 +185,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     public boolean isNetworkAvailable() {
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE; a null active network means
-        // offline.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
             return false;
         }
