@@ -46,14 +46,14 @@ public class MainActivity extends AppCompatActivity {
         Babout=new ImageView(this);
         Bshare=new ImageView(this);
 
-        adView=(AdView)findViewById(R.id.adView);
+        adView=findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        Button3 = (Button) findViewById(R.id.button3);
+        Button3 = findViewById(R.id.button3);
         Button3.setVisibility(View.VISIBLE);
 
-        webView = (WebView) findViewById(R.id.WebView1);
+        webView = findViewById(R.id.WebView1);
         webView.getSettings().setJavaScriptEnabled(true);
         String url = "https://account.viber.com/en/login";
         webView.loadUrl(url);
@@ -162,9 +162,9 @@ public class MainActivity extends AppCompatActivity {
             };
             countDownTimer.start();
             String hi = "https://play.google.com/store/apps/details?id=imas.vibeweb";
-            Intent share = new Intent(android.content.Intent.ACTION_SEND);
+            Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
-            share.putExtra(android.content.Intent.EXTRA_TEXT, hi);
+            share.putExtra(Intent.EXTRA_TEXT, hi);
             startActivity(Intent.createChooser(share, "Share VibeWeb App - "));
         }
     };
