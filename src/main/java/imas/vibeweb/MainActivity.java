@@ -28,12 +28,12 @@ public class MainActivity extends AppCompatActivity {
 
     private WebView webView;
     private AdView adView;
-    Button Button3;
+    Button reloadButton;
     Context context=this;
     Toast errorToast;
-    TextView Tbar;
-    LinearLayout Lbar;
-    ImageView Babout,Bshare;
+    TextView barTitle;
+    LinearLayout barLayout;
+    ImageView aboutButton,shareButton;
 
 
     @Override
@@ -41,25 +41,25 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Lbar=new LinearLayout(this);
-        Tbar=new TextView(this);
-        Babout=new ImageView(this);
-        Bshare=new ImageView(this);
+        barLayout=new LinearLayout(this);
+        barTitle=new TextView(this);
+        aboutButton=new ImageView(this);
+        shareButton=new ImageView(this);
 
         adView=findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        Button3 = findViewById(R.id.button3);
-        Button3.setVisibility(View.VISIBLE);
+        reloadButton = findViewById(R.id.button3);
+        reloadButton.setVisibility(View.VISIBLE);
 
         webView = findViewById(R.id.WebView1);
         webView.getSettings().setJavaScriptEnabled(true);
         String url = "https://account.viber.com/en/login";
         webView.loadUrl(url);
-        Button3.setOnClickListener(reloadClickListener);
+        reloadButton.setOnClickListener(reloadClickListener);
         // This dialog stays up until the first onPageFinished.
-        final ProgressDialog progressBar = ProgressDialog.show(this, "Welcome to VibeWeb\nOpen second account in web",
+        final ProgressDialog progressDialog = ProgressDialog.show(this, "Welcome to VibeWeb\nOpen second account in web",
                 "Loading...");
 
         webView.setWebViewClient(new WebViewClient() {
@@ -67,10 +67,10 @@ public class MainActivity extends AppCompatActivity {
             // instead of handing it to another app.
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 webView.loadUrl(url);
-                Button3.setVisibility(View.INVISIBLE);
+                reloadButton.setVisibility(View.INVISIBLE);
 
                 if (isNetworkAvailable() == false) {
-                    Button3.setVisibility(View.VISIBLE);
+                    reloadButton.setVisibility(View.VISIBLE);
                 }
 
 
@@ -79,18 +79,18 @@ public class MainActivity extends AppCompatActivity {
 
             public void onPageFinished(WebView view, String url) {
 
-                Button3.setVisibility(View.INVISIBLE);
+                reloadButton.setVisibility(View.INVISIBLE);
 
                 if (isNetworkAvailable() == true) {
                     webView.setVisibility(View.VISIBLE);
                 } else {
-                    Button3.setVisibility(View.VISIBLE);
+                    reloadButton.setVisibility(View.VISIBLE);
                 }
 
                 // onPageFinished runs for every page and redirect, so the dialog is dismissed only
                 // while it is still showing.
-                if (progressBar.isShowing()) {
-                    progressBar.dismiss();
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
             }
 
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
             // Cancelling the previous toast keeps repeated errors from queueing up messages; the
             // WebView stays hidden until onPageFinished sees a network again. The reload waits five
             // seconds, so a failing page is not retried in a tight loop.
-            public void onReceivedError(WebView view, int erroCode, String description, String failingUrl) {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 if (errorToast != null) {
                     errorToast.cancel();
                 }
@@ -120,32 +120,32 @@ public class MainActivity extends AppCompatActivity {
         //*********************************
         // Action Bar
         //*********************************
-        Tbar.setText("VibeWeb                     ");
-        Tbar.setTextColor(Color.WHITE);
-        Tbar.setTypeface(Typeface.DEFAULT_BOLD);
-        Tbar.setTextSize(20);
-        Bshare.setImageResource(R.drawable.share);
-        Bshare.setOnClickListener(shareClickListener);
-        Bshare.setBackgroundColor(Color.rgb(102,51,153));
+        barTitle.setText("VibeWeb                     ");
+        barTitle.setTextColor(Color.WHITE);
+        barTitle.setTypeface(Typeface.DEFAULT_BOLD);
+        barTitle.setTextSize(20);
+        shareButton.setImageResource(R.drawable.share);
+        shareButton.setOnClickListener(shareClickListener);
+        shareButton.setBackgroundColor(Color.rgb(102,51,153));
 
-        Lbar.setGravity(Gravity.CENTER);
-        Lbar.setBackgroundColor(Color.rgb(102,51,153));
-        Lbar.setGravity(Gravity.CENTER);
-        Lbar.addView(Tbar);
-        Lbar.addView(Bshare);
+        barLayout.setGravity(Gravity.CENTER);
+        barLayout.setBackgroundColor(Color.rgb(102,51,153));
+        barLayout.setGravity(Gravity.CENTER);
+        barLayout.addView(barTitle);
+        barLayout.addView(shareButton);
 
 
 
-        // Showing only the custom view replaces the default title with Lbar.
+        // Showing only the custom view replaces the default title with barLayout.
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        getSupportActionBar().setCustomView(Lbar);
+        getSupportActionBar().setCustomView(barLayout);
 
     }//oncreate-end
 
 
     private View.OnClickListener shareClickListener=new View.OnClickListener(){
-        public void onClick(View paramView){
-            Bshare.setImageResource(R.drawable.share1);
+        public void onClick(View view){
+            shareButton.setImageResource(R.drawable.share1);
             // millisInFuture is 200 and the interval is 1000, so no tick fires and onFinish runs
             // after about 200 ms, restoring the normal icon as a brief press flash.
             CountDownTimer countDownTimer = new CountDownTimer( 200 , 1000) {
@@ -156,15 +156,15 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onFinish() {
-                    Bshare.setImageResource(R.drawable.share);
+                    shareButton.setImageResource(R.drawable.share);
 
                 }
             };
             countDownTimer.start();
-            String hi = "https://play.google.com/store/apps/details?id=imas.vibeweb";
+            String storeLink = "https://play.google.com/store/apps/details?id=imas.vibeweb";
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
-            share.putExtra(Intent.EXTRA_TEXT, hi);
+            share.putExtra(Intent.EXTRA_TEXT, storeLink);
             startActivity(Intent.createChooser(share, "Share VibeWeb App - "));
         }
     };
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
 
     // Restarts the activity to reload the page
     private View.OnClickListener reloadClickListener=new View.OnClickListener(){
-        public void onClick(View paramView){
+        public void onClick(View view){
             // Finishing and relaunching with the same intent runs onCreate again, so the ad, the
             // page, the dialog and the action bar are all rebuilt.
             MainActivity.this.finish();
